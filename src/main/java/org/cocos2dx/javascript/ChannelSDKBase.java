@@ -21,6 +21,10 @@ public class ChannelSDKBase {
     public void init(Context context, AppActivity UIActivity) {
         app = UIActivity;
     }
+    // cocos2d调用SDK初始化
+    public void initSDK(String jsonObject) {
+
+    }
     //SDK初始化完毕？
     public String isSDKInit() {
         // Nothing here assigns SDK_INIT, so this returns the empty string unless a subclass sets

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the UC game SDK's error for a call made without the game's activity.
+ */
+package cn.gundam.sdk.shell.exception;
+
+public class AliLackActivityException extends Exception {
+}
