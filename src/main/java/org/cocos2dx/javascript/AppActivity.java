@@ -112,9 +112,9 @@ public class AppActivity extends Cocos2dxActivity {
             String version2 = readJsonVersion(version_content2);
             // The download is removed when the bundled version is equal or newer, e.g. bundled
             // 1.4.0 against downloaded 1.3.9 gives 1, and equal versions give 0. Only a strictly
-            // newer download is kept. version1 must be non-null here, since compareVersion calls
-            // equals on it.
-            if (compareVersion(version1, version2) >= 0) {
+            // newer download is kept. A manifest without a readable version gives null, and then
+            // nothing is compared or removed.
+            if (version1 != null && version2 != null && compareVersion(version1, version2) >= 0) {
                 //删除下载的文件
                 String downdir = getFilesDir().getAbsolutePath() + "/jh-remote-asset";
                 String tempdir = getFilesDir().getAbsolutePath() + "/jh-remote-asset_temp";
@@ -759,13 +759,11 @@ public class AppActivity extends Cocos2dxActivity {
      * @return "YES" 或 "NO"
      */
     public static String CheckExternalStoragePermissionsAvaiable() {
-        // On Android R and later, all-files access plus read and write permission are all
-        // required, but only WRITE_EXTERNAL_STORAGE is requested. The request is asynchronous, so
-        // this call still returns "NO" and the caller has to check again after the user answers.
+        // On Android R and later, only all-files access opens shared storage; read and write
+        // permission no longer do. It is granted on its settings screen, which is opened once. The
+        // answer comes later, so this call still returns "NO" and the caller has to check again.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
-            if (Environment.isExternalStorageManager() &&
-                    PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(app, Manifest.permission.READ_EXTERNAL_STORAGE)&&
-                    PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(app, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+            if (Environment.isExternalStorageManager()){
                 Log.d(TAG, " CheckExternalStoragePermissionsAvaiable : 有权限 ");
                 // ChannelSDK is notified on every successful check, not only the first.
                 channelSDK.onStoragePermissionsAvailable();
@@ -773,7 +771,8 @@ public class AppActivity extends Cocos2dxActivity {
             } else {
                 if (!inCheckPermissions) {
                     inCheckPermissions = true;
-                    ActivityCompat.requestPermissions(app, PERMISSIONS_STORAGE, MY_PERMISSIONS_REQUEST_EXTERNAL_STORAGE);
+                    app.startActivity(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                            Uri.parse("package:" + app.getPackageName())));
                 }
             }
         }
@@ -799,8 +798,10 @@ public class AppActivity extends Cocos2dxActivity {
      * @return 布尔型
      */
     public static boolean isExternalStoragePermissionsAvaiable() {
-        // This checks only WRITE_EXTERNAL_STORAGE, without the all-files test that
-        // CheckExternalStoragePermissionsAvaiable uses on R and later.
+        // On R and later all-files access is the test, as in CheckExternalStoragePermissionsAvaiable.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            return Environment.isExternalStorageManager();
+        }
         boolean hasPermission = (ActivityCompat.checkSelfPermission(app, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         return hasPermission;
     }
@@ -1002,12 +1003,11 @@ public class AppActivity extends Cocos2dxActivity {
     public static String getJsonByAssets(String fileName, Context context) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            //获取assets资源管理器
-            AssetManager assetManager = context.getAssets();
-            //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        //获取assets资源管理器
+        AssetManager assetManager = context.getAssets();
+        //通过管理器打开文件并读取，读完或出错都会关闭
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
             String line;
             // Lines are joined without separators, which JSON allows since line breaks there are
             // only whitespace. Returns an empty string if the asset cannot be opened.

@@ -25,10 +25,10 @@ import org.json.JSONObject;
 public class ChannelSDK extends ChannelSDKBase{
     static final String TAG = "JiangHuT aligames";
     /**
-     * Static, so it outlives this instance; once true, login on any instance skips init and
-     * receiver registration.
+     * Per instance, like the receiver it registers: once true, login on this instance skips init
+     * and receiver registration.
      */
-    private static boolean Aligames_IS_INITED = false;
+    private boolean Aligames_IS_INITED = false;
     public static int gameId = 0; // 渠道SDK申请到的 game id
     public static String sign_key = "YOUR_SIGN_KEY";  //渠道SDK申请到的sign_key
     private Handler handler;
@@ -41,11 +41,11 @@ public class ChannelSDK extends ChannelSDKBase{
             // Set before init completes, so a failed init is never retried from here; onInitFailed
             // does the retrying.
             Aligames_IS_INITED = true;
-            ucNetworkAndInitUCGameSDK();
             // Must exist before onInitSucc fires, because that event handler posts the login
             // through it.
             handler = new Handler(Looper.getMainLooper());
             UCGameSdk.defaultSdk().registerSDKEventReceiver(receiver);
+            ucNetworkAndInitUCGameSDK();
             checkUpdate();
         } else {
             // 调用登录接口
@@ -255,8 +255,8 @@ public class ChannelSDK extends ChannelSDKBase{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregister before dropping the reference; login never registers it again, since the init
-        // flag stays set.
+        // Unregister before dropping the reference; this instance's login never registers it
+        // again, since its init flag stays set.
         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
         receiver = null;
         Log.e(TAG, "=========> onDestroy");

@@ -52,11 +52,13 @@ public class AppActivityStartTest {
     }
 
     @Test
-    public void strictlyNewerDownloadIsKept() throws IOException {
+    public void strictlyNewerOrUnreadableDownloadIsKept() throws IOException {
         File files = RuntimeEnvironment.getApplication().getFilesDir();
-        writeDownload(files, "1.0.1");
-        Robolectric.buildActivity(AppActivity.class).setup();
-        assertTrue(new File(files, "jh-remote-asset/project.manifest").exists());
+        for (String downloaded : new String[] {"1.0.1", "1.0.1\", "}) { // the second manifest is cut off
+            writeDownload(files, downloaded);
+            Robolectric.buildActivity(AppActivity.class).setup();
+            assertTrue(downloaded, new File(files, "jh-remote-asset/project.manifest").exists());
+        }
     }
 
     private static void writeDownload(File files, String version) throws IOException {

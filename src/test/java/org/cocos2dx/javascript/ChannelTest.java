@@ -31,11 +31,7 @@ public class ChannelTest {
     private ActivityController<AppActivity> controller;
 
     @Before
-    public void start() throws Exception {
-        // The init flag is static and outlives each test's activity, as it outlives one in a process.
-        Field inited = ChannelSDK.class.getDeclaredField("Aligames_IS_INITED");
-        inited.setAccessible(true);
-        inited.set(null, false);
+    public void start() {
         controller = Robolectric.buildActivity(AppActivity.class).setup();
     }
 
@@ -60,6 +56,14 @@ public class ChannelTest {
         assertEquals(1, sdkCalls("initSdk").size());
         assertEquals(2, sdkCalls("login").size());
         assertEquals(2, js().size());
+
+        // A recreated activity inits its own channel SDK again, so its login is answered too.
+        controller.destroy();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity.loginPlatform("token");
+        idle();
+        assertEquals(2, sdkCalls("initSdk").size());
+        assertEquals(3, js().size());
     }
 
     @Test

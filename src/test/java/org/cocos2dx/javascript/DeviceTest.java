@@ -3,15 +3,14 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -48,6 +46,9 @@ public class DeviceTest {
         // Robolectric's device has no external storage volume until one is added.
         ShadowEnvironment.addExternalDir("sdcard");
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        // All-files access then follows the MANAGE_EXTERNAL_STORAGE grant, as on a device.
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                activity.getApplicationInfo().uid, PACKAGE, AppOpsManager.MODE_DEFAULT);
     }
 
     @Test
@@ -82,21 +83,20 @@ public class DeviceTest {
 
     @Test
     public void storagePermissionGrantedAnswersYes() {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         assertEquals("YES", AppActivity.CheckExternalStoragePermissionsAvaiable());
         assertTrue(AppActivity.isExternalStoragePermissionsAvaiable());
     }
 
     @Test
     public void storagePermissionMissingIsRequestedOnce() {
-        ShadowActivity shadow = shadowOf(activity);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals("NO", AppActivity.CheckExternalStoragePermissionsAvaiable());
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        assertEquals(1, request.requestCode);
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, intent.getAction());
+        assertEquals("package:" + PACKAGE, intent.getDataString());
         assertEquals("NO", AppActivity.CheckExternalStoragePermissionsAvaiable());
-        assertSame(request, shadow.getLastRequestedPermission());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(AppActivity.isExternalStoragePermissionsAvaiable());
     }
 
@@ -104,7 +104,7 @@ public class DeviceTest {
     public void deniedWithoutRationaleOpensThisAppsSettings() {
         AppActivity.CheckExternalStoragePermissionsAvaiable();
         deny();
-        shadowOf(activity).clearNextStartedActivities(); // the permission request itself
+        shadowOf(activity).clearNextStartedActivities(); // the all-files access screen
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,26 +119,27 @@ public class DeviceTest {
         shadowOf(activity.getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         AppActivity.CheckExternalStoragePermissionsAvaiable();
-        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).clearNextStartedActivities();
         deny();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         AppActivity.CheckExternalStoragePermissionsAvaiable();
-        assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
     public void keyValueStoreRoundTripsOnExternalStorageOnlyWithCardAndPermission() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         AppActivity.nativeSetByKey("gold=5", "save1");
         File file = new File(Environment.getExternalStorageDirectory(),
                 "data/Dust/Game/" + PACKAGE + "/userData/save1");
         assertEquals("gold=5", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         assertEquals("gold=5", AppActivity.nativeGetByKey("save1"));
 
-        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         assertEquals("", AppActivity.nativeGetByKey("save1"));
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         assertEquals("", AppActivity.nativeGetByKey("save1"));
     }
