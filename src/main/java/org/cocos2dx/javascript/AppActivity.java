@@ -391,27 +391,27 @@ public class AppActivity extends Cocos2dxActivity {
     public static String getTotalMemory() {
         // The first line of /proc/meminfo looks like "MemTotal:  3897456 kB". Splitting it on
         // whitespace gives ["MemTotal:", "3897456", "kB"], so index 1 holds the size in KB.
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String memTotalLine;
+        String[] memTotalFields;
         long initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader bufferedReader = new BufferedReader(
+                    fileReader, 8192);
+            memTotalLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            memTotalFields = memTotalLine.split("\\s+");
+            for (String num : memTotalFields) {
+                Log.i(memTotalLine, num + "\t");
             }
             // 获得系统总内存，单位是KB，乘以1024转换为Byte
-            int initial_memory1 = Integer.valueOf(arrayOfString[1]);
+            int memTotalKb = Integer.parseInt(memTotalFields[1]);
             // Multiplying by 1024L keeps the product in long range. For example, 3897456 KB
             // becomes 3990994944 bytes, which would overflow an int. On an IOException the result
             // stays 0.
-            initial_memory = new Long(initial_memory1 * 1024L);
-            localBufferedReader.close();
+            initial_memory = memTotalKb * 1024L;
+            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
