@@ -457,7 +457,7 @@ public class AppActivity extends Cocos2dxActivity {
         // TelephonyManager.
         String retval = channelSDK.getIMIEStatus();
         if (retval != null) return retval;
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(app.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceid = tm.getDeviceId();
         return deviceid;
     }
@@ -631,7 +631,7 @@ public class AppActivity extends Cocos2dxActivity {
         // The clipboard is set on the UI thread, so the copy happens after this method has
         // returned.
         app.runOnUiThread(() -> {
-            ClipboardManager cm = (ClipboardManager) app.getSystemService(app.CLIPBOARD_SERVICE);
+            ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setPrimaryClip(ClipData.newPlainText(null, strValue));
         });
     }
