@@ -458,8 +458,7 @@ public class AppActivity extends Cocos2dxActivity {
         String retval = channelSDK.getIMIEStatus();
         if (retval != null) return retval;
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceid = tm.getDeviceId();
-        return deviceid;
+        return tm.getDeviceId();
     }
 
     /**
@@ -579,8 +578,7 @@ public class AppActivity extends Cocos2dxActivity {
         sb.append(strr);
         System.out.println(" getUUID randomUUID  " + strr);
         //32位
-        String md5str = getMD5(sb.toString(), false);
-        return md5str;
+        return getMD5(sb.toString(), false);
     }
 
 
@@ -712,7 +710,6 @@ public class AppActivity extends Cocos2dxActivity {
         System.out.println(" setSysDataDetail  " + argkey + "/" + val);
         String dbdir = getDBDirectoryPath();
         File dp = new File(dbdir, argkey);
-        dp.getAbsolutePath();
         FileOutputStream is = null;
         try {
             //将key值通过文件名和值写入SD卡
@@ -802,8 +799,7 @@ public class AppActivity extends Cocos2dxActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         }
-        boolean hasPermission = (ActivityCompat.checkSelfPermission(app, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-        return hasPermission;
+        return ActivityCompat.checkSelfPermission(app, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

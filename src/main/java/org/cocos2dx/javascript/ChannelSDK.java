@@ -113,8 +113,7 @@ public class ChannelSDK extends ChannelSDKBase{
         app.runOnUiThread(() -> {
             try {
                 Log.d(TAG, "ucLoginUCGameSDK 开始 ");
-                SDKParams params = null;
-                UCGameSdk.defaultSdk().login(app, params);
+                UCGameSdk.defaultSdk().login(app, null);
             } catch (AliLackActivityException e) {
                 e.printStackTrace();
             } catch (AliNotInitException e) {
