@@ -473,14 +473,14 @@ public class AppActivity extends Cocos2dxActivity {
         try {
             // eth1 is tried before wlan0. If neither interface exists the result is an empty
             // string.
-            NetworkInterface e = NetworkInterface.getByName("eth1");
-            if (e == null) {
-                e = NetworkInterface.getByName("wlan0");
+            NetworkInterface networkInterface = NetworkInterface.getByName("eth1");
+            if (networkInterface == null) {
+                networkInterface = NetworkInterface.getByName("wlan0");
             }
-            if (e == null) {
+            if (networkInterface == null) {
                 return "";
             }
-            byte[] mac = e.getHardwareAddress();
+            byte[] mac = networkInterface.getHardwareAddress();
             for (byte b : mac) {
                 // Each byte gives two upper-case hex digits and a colon, and the trailing colon is
                 // removed below. Six bytes give a string like "AA:BB:CC:DD:EE:FF".
@@ -574,9 +574,9 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         // Because of this random part, the result differs on every call, even on the same device.
-        String strr = UUID.randomUUID().toString().replace("-", "");
-        sb.append(strr);
-        System.out.println(" getUUID randomUUID  " + strr);
+        String randomCode = UUID.randomUUID().toString().replace("-", "");
+        sb.append(randomCode);
+        System.out.println(" getUUID randomUUID  " + randomCode);
         //32位
         return getMD5(sb.toString(), false);
     }
@@ -709,23 +709,23 @@ public class AppActivity extends Cocos2dxActivity {
     public static void setSysDataDetail(String argkey,String val){
         System.out.println(" setSysDataDetail  " + argkey + "/" + val);
         String dbdir = getDBDirectoryPath();
-        File dp = new File(dbdir, argkey);
-        FileOutputStream is = null;
+        File dataFile = new File(dbdir, argkey);
+        FileOutputStream fos = null;
         try {
             //将key值通过文件名和值写入SD卡
-            is = new FileOutputStream(dp);
+            fos = new FileOutputStream(dataFile);
             // The value is written with the platform default charset. On an error the file is
             // deleted, so a partial value is not read back later.
-            is.write(val.getBytes());
+            fos.write(val.getBytes());
         } catch (FileNotFoundException e) {
-            dp.delete();
+            dataFile.delete();
             e.printStackTrace();
         } catch (IOException e) {
-            dp.delete();
+            dataFile.delete();
             e.printStackTrace();
         } finally {
             try {
-                if (is != null) is.close();
+                if (fos != null) fos.close();
             } catch (Throwable t) {
             }
         }
