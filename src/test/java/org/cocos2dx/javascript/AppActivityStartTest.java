@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 
-/** J1 start and J2 hot-update cleanup. */
+/** Start and hot-update cleanup. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityStartTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import cn.gundam.sdk.shell.even.Subscribe;
 
-/** Channel jobs J3 to J9: from AppActivity's static calls through ChannelSDK and the UC SDK to JS. */
+/** Channel calls: from AppActivity's static calls through ChannelSDK and the UC SDK to JS. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
     private static final String ORDER = "{\"cpOrderId\":\"cp-7\",\"accountId\":\"acc\",\"amount\":\"6.00\","

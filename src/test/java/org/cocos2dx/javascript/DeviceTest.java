@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Device jobs J10 to J16, from AppActivity's static calls on the started activity. */
+/** Device calls, from AppActivity's static calls on the started activity. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
     private static final String PACKAGE = "com.belvovel.dust.jianghu";
